@@ -145,7 +145,9 @@ public class AcceptFileActivity extends AppCompatActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String text = inputSearch.getText().toString().toLowerCase(Locale.getDefault());
 
-                    Log.e("demmmmmmmmmmm","demo");
+                    if (adapter != null) {
+                        adapter.filter(text);
+                    }
 
                     return true;
                 }
@@ -167,6 +169,9 @@ public class AcceptFileActivity extends AppCompatActivity {
 
                 if (text.length() == 0) {
                     cleardt.setVisibility(View.GONE);
+                    if (adapter != null) {
+                        adapter.filter(text);
+                    }
                 } else {
                     cleardt.setVisibility(View.VISIBLE);
                 }
