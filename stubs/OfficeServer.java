@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,7 +50,8 @@ public class OfficeServer {
     }
 
     static void handle(HttpExchange exchange) throws IOException {
-        String[] p = exchange.getRequestURI().getPath().substring(BASE.length()).split("/", -1);
+        String[] p = exchange.getRequestURI().getRawPath().substring(BASE.length()).split("/", -1);
+        for (int i = 0; i < p.length; i++) p[i] = URLDecoder.decode(p[i], StandardCharsets.UTF_8); // each segment as sent
         String body = null;
         if (p[0].equals("LoginCurrentUser") && p.length == 3) {
             Map<String, String> user = new LinkedHashMap<>(Map.of("isactive", "N"));

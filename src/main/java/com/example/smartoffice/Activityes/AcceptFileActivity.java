@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -201,6 +202,7 @@ public class AcceptFileActivity extends AppCompatActivity {
         // Fetching data from server
 
         recyclerView.setVisibility(View.GONE);
+        requestQueue.stop();
         requestQueue = Volley.newRequestQueue(this);
         listSuperHeroes = new ArrayList<>();
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.main_swiperefresh);
@@ -291,8 +293,9 @@ public class AcceptFileActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
 
-
-
+                        progressBar1.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        Toast.makeText(AcceptFileActivity.this, "Receipts not loaded, try again", Toast.LENGTH_SHORT).show();
                     }
                 })
         {
@@ -303,8 +306,6 @@ public class AcceptFileActivity extends AppCompatActivity {
                 return params;
             }
         };
-        //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         //adding the string request to request queue
         requestQueue.add(stringRequest);
     }

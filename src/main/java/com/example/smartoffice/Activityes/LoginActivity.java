@@ -2,6 +2,7 @@ package com.example.smartoffice.Activityes;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -83,7 +84,7 @@ public class LoginActivity extends AppCompatActivity {
     public  void loginData(final String username, final String password)
     {
 
-        String urll=getString(R.string.baseurl)+"LoginCurrentUser"+"/"+username+"/"+password;
+        String urll=getString(R.string.baseurl)+"LoginCurrentUser"+"/"+Uri.encode(username)+"/"+Uri.encode(password);
 
         // The password is left out of the log
         Log.e("urll",getString(R.string.baseurl)+"LoginCurrentUser"+"/"+username);
@@ -144,6 +145,7 @@ public class LoginActivity extends AppCompatActivity {
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            Toast.makeText(LoginActivity.this, "Login failed, try again", Toast.LENGTH_SHORT).show();
                         }
                         if (progress.isShowing())
                             progress.cancel();
@@ -155,6 +157,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         if (progress.isShowing())
                             progress.cancel();
+                        Toast.makeText(LoginActivity.this, "Login failed, try again", Toast.LENGTH_SHORT).show();
 
                     }
                 })

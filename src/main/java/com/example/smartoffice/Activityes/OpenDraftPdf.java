@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -18,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -141,7 +143,7 @@ public class OpenDraftPdf extends AppCompatActivity {
         Log.e("pdfurl=>>>",pdfurl);
 
         String pdf= getString(R.string.pdfurl)+pdfurl;
-        final String viewerUrl = "http://docs.google.com/gview?embedded=true&url=" + pdf;
+        final String viewerUrl = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(pdf);
 
         webview.loadUrl(viewerUrl);
         webview.setWebViewClient(new WebViewClient(){
@@ -167,7 +169,7 @@ public class OpenDraftPdf extends AppCompatActivity {
 
                 progressbar.setVisibility(View.VISIBLE);
                 String pdf= getString(R.string.pdfurl)+pdfurl;
-                final String viewerUrl = "http://docs.google.com/gview?embedded=true&url=" + pdf;
+                final String viewerUrl = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(pdf);
 
                 webview.loadUrl(viewerUrl);
                 webview.setWebViewClient(new WebViewClient(){
@@ -269,7 +271,7 @@ public class OpenDraftPdf extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
 
-
+                            Toast.makeText(OpenDraftPdf.this, "Status not sent, try again", Toast.LENGTH_SHORT).show();
 
                         }
                     })

@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class AcceptFileActivityTest extends SmartOfficeTest {
 
@@ -38,6 +39,12 @@ public class AcceptFileActivityTest extends SmartOfficeTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitFor(() -> texts(list, R.id.acceptedstr).equals(List.of("Accept: N", "Accept: 2")));
+
+        network(false);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(() -> receipts.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("Receipts not loaded, try again", ShadowToast.getTextOfLatestToast());
 
         clickBack(receipts.findViewById(R.id.toolbar));
         assertTrue(receipts.isFinishing());

@@ -21,10 +21,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class OpenDraftPdfTest extends SmartOfficeTest {
 
-    static final String VIEWER = "http://docs.google.com/gview?embedded=true&url=http://office-server.example:99/";
+    static final String VIEWER = "http://docs.google.com/gview?embedded=true&url=http%3A%2F%2Foffice-server.example%3A99%2F";
 
     // Taps a card of Accept Receipts and opens the screen it starts
     static OpenDraftPdf openCard(int cards, int card) throws InterruptedException {
@@ -43,11 +44,11 @@ public class OpenDraftPdfTest extends SmartOfficeTest {
         assertEquals("502", pdf.getIntent().getStringExtra("fileid"));
         assertEquals("R-502", pdf.getIntent().getStringExtra("idCorrespondence"));
         WebView webview = pdf.findViewById(R.id.webview);
-        assertEquals(VIEWER + "Receipts/502.pdf", shadowOf(webview).getLastLoadedUrl());
+        assertEquals(VIEWER + "Receipts%2F502.pdf", shadowOf(webview).getLastLoadedUrl());
 
         webview.loadUrl("about:blank");
         pdf.findViewById(R.id.refresh).performClick();
-        assertEquals(VIEWER + "Receipts/502.pdf", shadowOf(webview).getLastLoadedUrl());
+        assertEquals(VIEWER + "Receipts%2F502.pdf", shadowOf(webview).getLastLoadedUrl());
         assertEquals(View.VISIBLE, pdf.findViewById(R.id.progressbar).getVisibility());
 
         clickBack(pdf.findViewById(R.id.toolbar));
@@ -66,6 +67,10 @@ public class OpenDraftPdfTest extends SmartOfficeTest {
         ((RadioButton) pdf.findViewById(R.id.noid)).setChecked(true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Your status No", ((TextView) dialog.findViewById(R.id.messageid)).getText().toString());
+        network(false);
+        dialog.findViewById(R.id.okbtn).performClick();
+        waitFor(() -> "Status not sent, try again".equals(ShadowToast.getTextOfLatestToast()));
+        network(true);
         dialog.findViewById(R.id.closelayout).performClick();
         assertFalse(dialog.isShowing());
 

@@ -30,6 +30,12 @@ public class SignInTest extends SmartOfficeTest {
             assertNull(shadowOf(login).getNextStartedActivity());
         }
 
+        network(false);
+        assertFalse(signIn("clerk1", "clerk@1").isFinishing());
+        assertEquals("Login failed, try again", ShadowToast.getTextOfLatestToast());
+        network(true);
+        assertTrue(signIn("desk1", "desk#1").isFinishing()); // a reserved character in the password
+
         LoginActivity login = signIn("head1", "head@1");
         assertEquals(SmartOfficeHome.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());

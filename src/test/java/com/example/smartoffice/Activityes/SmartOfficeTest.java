@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class SmartOfficeTest {
 
     static final String SERVER = "http://office-server.example:99/PhoneDirectory.svc/";
+    static final ProxySelector DIRECT = ProxySelector.getDefault();
 
     @BeforeClass
     public static void startOfficeServer() throws Exception {
@@ -52,6 +56,16 @@ public abstract class SmartOfficeTest {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    // While the network is down, every call of the app fails to connect (through a proxy that isn't there)
+    static void network(boolean up) {
+        ProxySelector.setDefault(up ? DIRECT : ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+    }
+
+    @After
+    public void networkUp() {
+        network(true);
     }
 
     // Runs the main looper while Volley's threads talk to the stand-in, until the condition holds
