@@ -240,12 +240,8 @@ public class AcceptFileActivity extends AppCompatActivity {
                             JSONObject jsonObject1 = new JSONObject(response);
                             JSONArray array = jsonObject1.getJSONArray("AllAcceptsReceiptsResult");
 
-                            int i=0;
                             int k=1;
-                            for (; i < array.length(); i++) {
-                                JSONObject object = array.getJSONObject(i);
-
-
+                            for (int i=0; i < array.length(); i++) {
                                 SuperHero superHero = new SuperHero();
                                 JSONObject json = array.getJSONObject(i);
 

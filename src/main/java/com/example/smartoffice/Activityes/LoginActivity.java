@@ -113,13 +113,6 @@ public class LoginActivity extends AppCompatActivity {
                             Log.e("aadhar",Aadhar);
                             if(Aadhar.equalsIgnoreCase("Y"))
                             {
-                                String userid=userinfo.getString("uid");
-                                String userkey=userinfo.getString("userid");
-                                String mobno=userinfo.getString("mobno");
-                                String ProfilePic=userinfo.getString("ProfilePicWithPath");
-                                String emailid=userinfo.getString("emailid");
-                                String typeshd=userinfo.getString("usertype");
-                                String trnish=userinfo.getString("type");
                                 String ish=userinfo.getString("IsDDOHead");
                                 String IsSectionHead=userinfo.getString("IsSectionHead");
 

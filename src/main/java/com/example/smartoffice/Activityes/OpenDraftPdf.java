@@ -217,11 +217,10 @@ public class OpenDraftPdf extends AppCompatActivity {
 
 
         messgetext.setText("Your status "+yesno);
-        final String finalStatus = status1;
         okbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendData(finalStatus);
+                sendData(status1);
 
             }
         });
