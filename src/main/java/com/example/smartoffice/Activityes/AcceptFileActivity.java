@@ -158,11 +158,11 @@ public class AcceptFileActivity extends AppCompatActivity {
         inputSearch.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
                 // When user changed the Text
                 String text = inputSearch.getText().toString().toLowerCase(Locale.getDefault());
 
-                if(arg3==0){
+                if(count==0){
                     Log.e("backdemo","backdemo");
                 }
 
@@ -179,12 +179,12 @@ public class AcceptFileActivity extends AppCompatActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
@@ -220,12 +220,12 @@ public class AcceptFileActivity extends AppCompatActivity {
         listSuperHeroes.clear();
 
 
-        String urll1=getString(R.string.baseurl)+"AllAcceptsReceipts/"+seatno;
+        String urll=getString(R.string.baseurl)+"AllAcceptsReceipts/"+seatno;
 
-        Log.e("url-->>",urll1);
+        Log.e("url-->>",urll);
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, urll1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, urll,
                 new com.android.volley.Response.Listener<String>() {
 
                     @Override
@@ -237,8 +237,8 @@ public class AcceptFileActivity extends AppCompatActivity {
                             progressBar1.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
 
-                            JSONObject jsonObject1 = new JSONObject(response);
-                            JSONArray array = jsonObject1.getJSONArray("AllAcceptsReceiptsResult");
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONArray array = jsonObject.getJSONArray("AllAcceptsReceiptsResult");
 
                             int k=1;
                             for (int i=0; i < array.length(); i++) {

@@ -104,16 +104,16 @@ public class LoginActivity extends AppCompatActivity {
                         Log.e("respomsenbvnbvn",response.toString());
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String jsonarray =jsonObject.getString("LoginCurrentUserResult");
-                            Log.e("codestatus",jsonarray);
+                            String result =jsonObject.getString("LoginCurrentUserResult");
+                            Log.e("codestatus",result);
 
-                            JSONObject userinfo=new JSONObject(jsonarray);
+                            JSONObject userinfo=new JSONObject(result);
 
-                            String Aadhar=userinfo.getString("isactive");
-                            Log.e("aadhar",Aadhar);
-                            if(Aadhar.equalsIgnoreCase("Y"))
+                            String isactive=userinfo.getString("isactive");
+                            Log.e("aadhar",isactive);
+                            if(isactive.equalsIgnoreCase("Y"))
                             {
-                                String ish=userinfo.getString("IsDDOHead");
+                                String IsDDOHead=userinfo.getString("IsDDOHead");
                                 String IsSectionHead=userinfo.getString("IsSectionHead");
 
                                 session.loginData(userinfo.getString("type"), userinfo.getString("IsDDOHead"),userinfo.getString("IsSectionHead"),userinfo.getString("usernm"),userinfo.getString("aadhar"),userinfo.getString("userid"),
@@ -122,7 +122,7 @@ public class LoginActivity extends AppCompatActivity {
                                         userinfo.getString("usertype"),userinfo.getString("ddocode"),
                                         userinfo.getString("seatno"),userinfo.getString("sectionname"));
 
-                                Log.e("ishd",ish);
+                                Log.e("ishd",IsDDOHead);
                                 Log.e("IsSectionHead",IsSectionHead);
 
                                 Intent j=new Intent(LoginActivity.this,SmartOfficeHome.class);

@@ -247,9 +247,9 @@ public class OpenDraftPdf extends AppCompatActivity {
     public void sendData(final String status){
 
 
-            String urll45="http://office-server.example:99/PhoneDirectory.svc/ApprovedOrRejectCORRESPONDENCE/"+fileid+"/"+idCorrespondence+"/"+status+"/"+uid;
+            String urll="http://office-server.example:99/PhoneDirectory.svc/ApprovedOrRejectCORRESPONDENCE/"+fileid+"/"+idCorrespondence+"/"+status+"/"+uid;
 
-            StringRequest stringRequest45 = new StringRequest(Request.Method.POST, urll45,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, urll,
                     new com.android.volley.Response.Listener<String>() {
 
                         @Override
@@ -258,8 +258,8 @@ public class OpenDraftPdf extends AppCompatActivity {
 
                             try {
 
-                                JSONObject jsonObject1 = new JSONObject(response);
-                                String array = jsonObject1.getString("");
+                                JSONObject jsonObject = new JSONObject(response);
+                                String array = jsonObject.getString("");
 
                             } catch (JSONException ex) {
                                 ex.printStackTrace();
@@ -284,9 +284,9 @@ public class OpenDraftPdf extends AppCompatActivity {
                 }
             };
             //creating a request queue
-            RequestQueue requestQueue45 = Volley.newRequestQueue(OpenDraftPdf.this);
+            RequestQueue requestQueue = Volley.newRequestQueue(OpenDraftPdf.this);
             //adding the string request to request queue
-            requestQueue45.add(stringRequest45);
+            requestQueue.add(stringRequest);
 
 
 
