@@ -97,7 +97,7 @@ public class LoginActivity extends AppCompatActivity {
         progress.setCancelable(false);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, urll,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
@@ -144,7 +144,7 @@ public class LoginActivity extends AppCompatActivity {
                             progress.cancel();
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
 

@@ -250,7 +250,7 @@ public class OpenDraftPdf extends AppCompatActivity {
             String urll="http://office-server.example:99/PhoneDirectory.svc/ApprovedOrRejectCORRESPONDENCE/"+fileid+"/"+idCorrespondence+"/"+status+"/"+uid;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, urll,
-                    new com.android.volley.Response.Listener<String>() {
+                    new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
@@ -266,7 +266,7 @@ public class OpenDraftPdf extends AppCompatActivity {
                             }
                         }
                     },
-                    new com.android.volley.Response.ErrorListener() {
+                    new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
 
